@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// Wide enough that a response meets the greeting right of x 200, where it is still in play.
+// Wide enough that a response meets its greeting right of x 200, before its REACH_END zone.
 @Config(qualifiers = "w480dp-h400dp")
 public class GamingActivityTest {
     private ActivityController<GamingActivity> controller;
