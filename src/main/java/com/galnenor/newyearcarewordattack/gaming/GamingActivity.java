@@ -121,6 +121,13 @@ public class GamingActivity extends Activity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // The timer stops while the game isn't shown; onResume starts a new one.
+        updatePassByTimeTimer.cancel();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back starts the menu on top without finishing this activity.
         startActivity(new Intent(this.getApplicationContext(),MainActivity.class));

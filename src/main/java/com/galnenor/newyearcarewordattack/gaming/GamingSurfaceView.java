@@ -46,7 +46,7 @@ public class GamingSurfaceView extends SurfaceView
 	private SurfaceHolder surfaceHolder;
 	private Canvas canvas;
 	private Paint paint;
-	private boolean gamingThreadTag;
+	private volatile boolean gamingThreadTag;
 	private Thread gamingThread;
 	
 	//敵機
@@ -94,8 +94,14 @@ public class GamingSurfaceView extends SurfaceView
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// The loop ends after its current frame. The thread is not joined.
+		// The loop ends after its current frame, and the thread is joined so that it is gone
+		// before a new surface starts another.
 		gamingThreadTag = false;
+		try {
+			gamingThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		gamingThread = null;
 	}
 

@@ -44,6 +44,7 @@ public class GamingActivityTest {
     private ActivityController<GamingActivity> controller;
     private GamingActivity activity;
     private GamingSurfaceView view;
+    private boolean surfaceCreated;
 
     /** Picks response set 0 and fires one greeting, index 0, from row 0 in the first volley. */
     private static class OneGreeting extends Random {
@@ -72,13 +73,16 @@ public class GamingActivityTest {
 
     @After
     public void closeGame() {
-        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
-            callback.surfaceDestroyed(view.getHolder());
-        activity.updatePassByTimeTimer.cancel();
+        // As on Android, only a surface that was created is destroyed.
+        if (surfaceCreated)
+            for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
+                callback.surfaceDestroyed(view.getHolder());
+        controller.pause();
     }
 
     /** Android's part: the surface exists now. */
     private void createSurface() {
+        surfaceCreated = true;
         for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
             callback.surfaceCreated(view.getHolder());
     }
