@@ -15,7 +15,7 @@ public class EnemyBullet {
     public static final int DESTORIED = -1;
     public static final int REACH_END = 1;
     public static final int ALIVE = 0;
-    public int state = 0;
+    public int state = ALIVE;
     public int x;
     public int y;
     //問候在 playerBulletTextList 中的索引，同時決定顏色

@@ -10,7 +10,7 @@ public class PlayerBullet {
     public static final int DESTORIED = -1;
     public static final int REACH_END = 1;
     public static final int ALIVE = 0;
-    public int state = 0;
+    public int state = ALIVE;
     public int x;
     public int y;
     //回應在目前回應組中的索引，同時決定顏色

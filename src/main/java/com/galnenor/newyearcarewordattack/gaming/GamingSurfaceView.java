@@ -131,7 +131,7 @@ public class GamingSurfaceView extends SurfaceView
 		//初始化一組題目(3個)
 		playerBulletSetId =  random.nextInt(playerBulletTextList.length);
 		Message updateText = new Message();
-		updateText.what = 2;//更新碎碎念內容
+		updateText.what = GamingActivity.UPDATE_ATTACK_BUTTON_TEXT;//更新碎碎念內容
 		handler.sendMessage(updateText);
 		player = new Player(0,bmpPlayer);
 		// rowNumber must not exceed enemyResourceId's length. Row i indexes all three lists.
@@ -218,20 +218,20 @@ public class GamingSurfaceView extends SurfaceView
 			for(int j=0; j < m_eachRowEnemyBullets.size(); j++){
 				EnemyBullet enemyBullet = m_eachRowEnemyBullets.get(j);
 				enemyBullet.logic();
-				if(enemyBullet.state == -1){
+				if(enemyBullet.state == EnemyBullet.DESTORIED){
 					m_eachRowToBeRemove.addElement(enemyBullet);
-				}else if(enemyBullet.state == 1 && !player.isSuperMode){
+				}else if(enemyBullet.state == EnemyBullet.REACH_END && !player.isSuperMode){
 					//子彈只能碰一次撞
 					player.isSuperMode = true;
 					player.healthPower --;
 					Message updatePlayerHp = new Message();
-					updatePlayerHp.what = 1;//更新血量
+					updatePlayerHp.what = GamingActivity.UPDATE_PLAYER_HP;//更新血量
 					handler.sendMessage(updatePlayerHp);
 					// Game over is sent only when health reaches exactly 0.
 					if(player.healthPower == 0){
 						//game over
 						Message gameOver = new Message();
-						gameOver.what = -1; //-1 為gameover code
+						gameOver.what = GamingActivity.GAME_OVER; //-1 為gameover code
 						handler.sendMessage(gameOver);
 					}					
 				}
@@ -246,7 +246,7 @@ public class GamingSurfaceView extends SurfaceView
 			for(int j=0; j<m_eachRowPlayerBullets.size(); j++){
 				PlayerBullet playerBullet = m_eachRowPlayerBullets.get(j);
 				playerBullet.logic();
-				if(playerBullet.state == -1){
+				if(playerBullet.state == PlayerBullet.DESTORIED){
 					m_eachRowPlayerBulletToBeRemove.addElement(playerBullet);
 				}			
 			}
@@ -261,11 +261,11 @@ public class GamingSurfaceView extends SurfaceView
 			if(!m_eachRowEnemyBullets.isEmpty() &&
 					!m_eachRowPlayerBullets.isEmpty()){
 				EnemyBullet m_eachRowEnemyFirstBullet = null;
-				// Takes the first bullet still in state 0. If none is in state 0, the last bullet
+				// Takes the first bullet still ALIVE. If none is ALIVE, the last bullet
 				// in the row is used.
 				for(int j=0; j< m_eachRowEnemyBullets.size(); j++){
 					m_eachRowEnemyFirstBullet = m_eachRowEnemyBullets.get(j);
-					if(m_eachRowEnemyFirstBullet.state == 0)
+					if(m_eachRowEnemyFirstBullet.state == EnemyBullet.ALIVE)
 						break;
 				}
 				// Index 0 is the oldest player bullet in the row, so only the front pair of
@@ -278,11 +278,11 @@ public class GamingSurfaceView extends SurfaceView
 					if(m_eachRowEnemyFirstBullet.bulletStringId
 							==m_eachRowPlayerFirstBullet.bulletStringId){
 						//內容相同 兩個都消失
-						m_eachRowEnemyFirstBullet.state = -1;
-						m_eachRowPlayerBullets.get(0).state = -1;
+						m_eachRowEnemyFirstBullet.state = EnemyBullet.DESTORIED;
+						m_eachRowPlayerBullets.get(0).state = PlayerBullet.DESTORIED;
 					}else{
 						//內容不同 我方子彈消失 敵人子彈繼續
-						m_eachRowPlayerBullets.get(0).state = -1;
+						m_eachRowPlayerBullets.get(0).state = PlayerBullet.DESTORIED;
 					}
 				}
 			}	
