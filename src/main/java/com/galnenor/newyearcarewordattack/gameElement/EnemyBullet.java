@@ -8,17 +8,17 @@ import com.galnenor.newyearcarewordattack.gaming.GamingSurfaceView;
 
 public class EnemyBullet {
     /**
-     * Despite the name, these are the enemy greetings. bulletStringId must be a valid index both
-     * here and in ActivityManager.bulletColor.
+     * The enemy greetings. bulletStringId must be a valid index both here and in
+     * ActivityManager.bulletColor.
      */
-    public static final String[] playerBulletTextList = {"有男/女朋友了嗎?","什麼時候結婚啊?","薪水多少啊?"};
+    public static final String[] enemyBulletTextList = {"有男/女朋友了嗎?","什麼時候結婚啊?","薪水多少啊?"};
     public static final int DESTORIED = -1;
     public static final int REACH_END = 1;
     public static final int ALIVE = 0;
     public int state = ALIVE;
     public int x;
     public int y;
-    //問候在 playerBulletTextList 中的索引，同時決定顏色
+    //問候在 enemyBulletTextList 中的索引，同時決定顏色
     public int bulletStringId;
     private Paint enemyBulletPaint;
     public int bulletWidth;
@@ -32,12 +32,12 @@ public class EnemyBullet {
         enemyBulletPaint.setTextSize(30);
         // Puts the text's right end 50 px left of x, so the bullet starts fully left of it. With x
         // 0 and a text width of 150, it starts at -200.
-        this.x = x - (int)enemyBulletPaint.measureText(playerBulletTextList[bulletStringId]) - 50;
+        this.x = x - (int)enemyBulletPaint.measureText(enemyBulletTextList[bulletStringId]) - 50;
         // The baseline sits 100 px below the row top, the same rule PlayerBullet uses, so opposing
         // bullets in one row share a line.
         this.y = GamingSurfaceView.screenHeight*rowPosition/GamingSurfaceView.rowNumber + 100;
         this.bulletStringId = bulletStringId;
-        bulletString = playerBulletTextList[bulletStringId];
+        bulletString = enemyBulletTextList[bulletStringId];
         bulletWidth = (int)enemyBulletPaint.measureText(bulletString);
     }
     public void draw(Canvas canvas) {
