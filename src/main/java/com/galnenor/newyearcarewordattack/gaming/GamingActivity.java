@@ -34,7 +34,7 @@ public class GamingActivity extends Activity {
     public static final int UPDATE_PLAYER_HP = 1;
     public static final int UPDATE_ATTACK_BUTTON_TEXT = 2;
     GamingSurfaceView gamingSurfaceView;
-    TextView textView;
+    TextView playerHpText;
     int passByTime = 0;
     TextView timePassByText;
     Button btnPlayerAttack1;
@@ -52,7 +52,7 @@ public class GamingActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_gaming);
 
-        textView = (TextView) findViewById(R.id.playerHpText);
+        playerHpText = (TextView) findViewById(R.id.playerHpText);
         timePassByText = (TextView) findViewById(R.id.timePassByText);
         btnPlayerAttack1 = (Button) findViewById(R.id.btnPlayerAttack1);
         btnPlayerAttack2 = (Button) findViewById(R.id.btnPlayerAttack2);
@@ -156,7 +156,7 @@ public class GamingActivity extends Activity {
                     break;
                 case UPDATE_PLAYER_HP:
                     // The message carries no data; the current value is read from the player.
-                    textView.setText(String.valueOf(gamingSurfaceView.player.healthPower));
+                    playerHpText.setText(String.valueOf(gamingSurfaceView.player.healthPower));
                     break;
                 case UPDATE_ATTACK_BUTTON_TEXT:
                     // Button i shows column i of the current response set in colour i, matching

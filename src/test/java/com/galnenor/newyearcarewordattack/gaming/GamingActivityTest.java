@@ -193,7 +193,7 @@ public class GamingActivityTest {
     @Test
     public void greetingAtTheRightSideCostsHealth() throws Exception {
         createSurface();
-        waitUntil(() -> activity.textView.getText().toString().equals("4"));
+        waitUntil(() -> activity.playerHpText.getText().toString().equals("4"));
         assertEquals(4, view.player.healthPower);
         assertTrue(view.player.isSuperMode);
     }
@@ -215,7 +215,7 @@ public class GamingActivityTest {
 
         // The greeting still at the right side hits again once the blinking is cut short.
         view.player.isSuperMode = false;
-        waitUntil(() -> activity.textView.getText().toString().equals("-1"));
+        waitUntil(() -> activity.playerHpText.getText().toString().equals("-1"));
         assertNull(game.getNextStartedActivity());
     }
 
